@@ -526,6 +526,10 @@ public class GuitarDiagram extends Component {
 		}
 		topLeft.x = ( dim.width - metrics.getStringStep() * ( STRING_COUNT - 1 ) ) / 2;
 		topLeft.y = ( dim.height - metrics.getFretStep() * FRET_COUNT ) / 2;
+		if ( verticalAlignment == TOP ) // room for the fingering row, and the name
+			topLeft.y = metrics.getFretStep() * ( nameHidden ? 2 : 4 );
+		else if ( verticalAlignment == BOTTOM ) // one margin step below
+			topLeft.y = dim.height - metrics.getFretStep() * ( FRET_COUNT + 1 );
 		bottomRight.x = topLeft.x + ( STRING_COUNT - 1 ) * metrics.getStringStep();
 		bottomRight.y = topLeft.y + FRET_COUNT * metrics.getFretStep();
 	}
