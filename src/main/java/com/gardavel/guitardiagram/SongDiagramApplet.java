@@ -13,7 +13,6 @@ import java.awt.SystemColor;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 public class SongDiagramApplet extends EZApplet {
@@ -100,12 +99,7 @@ public class SongDiagramApplet extends EZApplet {
 
     applet.setParameterValue("name.font", "Arial-PLAIN-100");
     applet.setParameterValue("name.hidden", "false");
-
-    try {
-      applet.readSong(new URL("file:D:\\Mes Documents\\JB\\GuitarDiagram\\test.txt"));
-    }
-    catch (MalformedURLException ex) {
-    }
+    applet.setParameterValue("url", "test.txt");
     EZApplet.runAsApplication(applet, new Dimension(210, 289));
   }
 
@@ -193,9 +187,7 @@ public class SongDiagramApplet extends EZApplet {
         String [] lyrics = new String[MAX_LYRIC_LINES];
         for (int i = 0; i < MAX_LYRIC_LINES; i++) {
           line1 = in.readLine();
-          if (line1 == null)
-            return false;
-          if (line1.length() <= 2)
+          if (line1 == null || line1.length() <= 2)
             break;
           lyrics[i] = line1;
         }
@@ -235,10 +227,11 @@ public class SongDiagramApplet extends EZApplet {
           if (fretPos.length() == STRINGS_PER_DIAGRAM) {
             GuitarDiagram diagram = new GuitarDiagram();
             diagram.setNameText(name);
+            diagram.setNameHidden(chordHidden.getValue());
+            diagram.setFretFont(fretFont.getValue());
             // align diagram to the top
             diagram.setVerticalAlignment(1);
             diagram.setDiagramSize(size.getValue());
-            diagram.setFingering(fingering.toString());
             if (fretNumber.length() > 0) {
               try {
                 diagram.setFretOffset(Integer.parseInt(fretNumber));
@@ -248,6 +241,7 @@ public class SongDiagramApplet extends EZApplet {
               }
             }
             diagram.setFretPos(fretPos.toString());
+            diagram.setFingering(fingering.toString());
             diagram.setLyricsLines(lyric);
             add(diagram);
           }
