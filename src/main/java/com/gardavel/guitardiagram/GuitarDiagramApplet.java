@@ -111,6 +111,12 @@ public class GuitarDiagramApplet extends EZApplet {
     applet.setParameterValue("name.hidden", "false");
 
     applet.setParameterValue("fret.number", "14");
+    // name=value arguments, as <param> tags would give them
+    for (int i = 0; i < argv.length; i++) {
+      int eq = argv[i].indexOf('=');
+      if (eq > 0)
+        applet.setParameterValue(argv[i].substring(0, eq), argv[i].substring(eq + 1));
+    }
     EZApplet.runAsApplication(applet, new Dimension(210, 289));
   }
 }

@@ -100,6 +100,12 @@ public class SongDiagramApplet extends EZApplet {
     applet.setParameterValue("name.font", "Arial-PLAIN-100");
     applet.setParameterValue("name.hidden", "false");
     applet.setParameterValue("url", "test.txt");
+    // name=value arguments, as <param> tags would give them
+    for (int i = 0; i < args.length; i++) {
+      int eq = args[i].indexOf('=');
+      if (eq > 0)
+        applet.setParameterValue(args[i].substring(0, eq), args[i].substring(eq + 1));
+    }
     EZApplet.runAsApplication(applet, new Dimension(210, 289));
   }
 
