@@ -251,19 +251,14 @@ public class EZApplet extends Applet
 	/**
 	 * One of several words, each standing for an Integer.
 	 */
-	public class IntChoiceParameter extends AbstractParameter
+	public class IntChoiceParameter extends IntParameter
 	{
 		private Hashtable choices;
 
 		public IntChoiceParameter(String name, String description, Hashtable choices, int defaultValue)
 		{
-			super(name, description, Integer.valueOf(defaultValue));
+			super(name, description, defaultValue);
 			this.choices = choices;
-		}
-
-		public int getValue()
-		{
-			return ((Integer) value).intValue();
 		}
 
 		protected String getType()
