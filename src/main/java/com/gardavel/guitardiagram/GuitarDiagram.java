@@ -209,7 +209,7 @@ public class GuitarDiagram extends Component {
 	 */
 	private char fingers[] = new char[ STRING_COUNT ];
 
-	private String nameText;
+	private String nameText = "";
 	private boolean nameHidden;
 
 	/**

@@ -8,6 +8,7 @@ import com.gardavel.applet.EZApplet;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -116,5 +117,13 @@ public class GuitarDiagramAppletTest {
     assertTrue(top > 0);
     assertTrue(top + " < " + center, top < center);
     assertTrue(center + " < " + bottom, center < bottom);
+  }
+
+  @Test
+  public void aDiagramWithNoNameTextIsPainted() {
+    GuitarDiagram diagram = new GuitarDiagram();
+    diagram.setFont(new Font("Arial", Font.PLAIN, 100));
+    diagram.setSize(210, 289);
+    diagram.paint(new BufferedImage(210, 289, BufferedImage.TYPE_INT_RGB).getGraphics());
   }
 }
