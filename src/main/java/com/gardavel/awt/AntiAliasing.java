@@ -20,8 +20,6 @@ public class AntiAliasing
 	 */
 	static Object[] s_args;
 
-	static Class objectClass;
-
 	static {
 		try {
 			Class classGraphics2D=Class.forName("java.awt.Graphics2D");
@@ -31,8 +29,7 @@ public class AntiAliasing
 			Class[] param=new Class[2];
 			Class classRenderingKey = Class.forName("java.awt.RenderingHints$Key");
 			param[0] = classRenderingKey;
-			param[1] = objectClass == null ? (objectClass = classForName("java.lang.Object")
-					) : objectClass;
+			param[1] = Object.class;
 			s_setRenderHints=classGraphics2D.getMethod("setRenderingHint",param);
 			s_args=new Object[] {aa.get(null),aa_onv.get(null)};
 		}
@@ -69,14 +66,6 @@ public class AntiAliasing
 		catch (IllegalArgumentException ex) {
 		}
 		catch (IllegalAccessException ex) {
-		}
-	}
-
-  static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

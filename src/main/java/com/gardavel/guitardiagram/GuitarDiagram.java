@@ -298,7 +298,7 @@ public class GuitarDiagram extends Component {
 	{
 		Integer i = new Integer( diameter );
 		Object o;
-		synchronized ( GuitarDiagram.classForName( "com.gardavel.guitardiagram.GuitarDiagram" ) ) {
+		synchronized ( GuitarDiagram.class ) {
 			o = diskMap.get( i );
 			if ( o == null ) {
 				o = createDiskImage( diameter );
@@ -796,14 +796,6 @@ public class GuitarDiagram extends Component {
 			paintFretOffset( g );
 		if ( lyricsLines != null )
 			paintLyrics( g );
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
 
