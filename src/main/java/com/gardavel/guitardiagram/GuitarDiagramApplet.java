@@ -11,11 +11,10 @@ import java.util.Hashtable;
 public class GuitarDiagramApplet extends EZApplet {
   static Hashtable valignTable = new Hashtable();
 
-  // Vertical alignment codes: TOP = 1, CENTER = 0, BOTTOM = 3
   static {
-    valignTable.put("TOP", new Integer(1));
-    valignTable.put("CENTER", new Integer(0));
-    valignTable.put("BOTTOM", new Integer(3));
+    valignTable.put("TOP", new Integer(GuitarDiagram.TOP));
+    valignTable.put("CENTER", new Integer(GuitarDiagram.CENTER));
+    valignTable.put("BOTTOM", new Integer(GuitarDiagram.BOTTOM));
   }
 
   // Parameter objects
@@ -34,7 +33,7 @@ public class GuitarDiagramApplet extends EZApplet {
     new EZApplet.ColorParameter("foreground", "Diagram color", Color.black);
   private EZApplet.IntChoiceParameter valign =
     new EZApplet.IntChoiceParameter("valign", "Vertical alignment",
-                                    valignTable, 0);
+                                    valignTable, GuitarDiagram.CENTER);
   private EZApplet.StringParameter chordName =
     new EZApplet.StringParameter("name.text", "Chord name", "C");
   private EZApplet.FontParameter chordFont =

@@ -61,7 +61,7 @@ public class SongDiagramApplet extends EZApplet {
   }
 
   private void jbInit() throws Exception {
-    gridLayout1.setColumns(5);
+    gridLayout1.setColumns(DIAGRAMS_PER_LINE);
     gridLayout1.setHgap(0);
     gridLayout1.setRows(0);
     this.setBackground(SystemColor.control);
@@ -236,7 +236,7 @@ public class SongDiagramApplet extends EZApplet {
             diagram.setNameHidden(chordHidden.getValue());
             diagram.setFretFont(fretFont.getValue());
             // align diagram to the top
-            diagram.setVerticalAlignment(1);
+            diagram.setVerticalAlignment(GuitarDiagram.TOP);
             diagram.setDiagramSize(size.getValue());
             if (fretNumber.length() > 0) {
               try {
