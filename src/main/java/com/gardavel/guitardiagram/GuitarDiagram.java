@@ -281,8 +281,7 @@ public class GuitarDiagram extends Component {
 		g.fillOval( 0, 0, bigDiameter, bigDiameter );
 		g.dispose();
 		AreaAveragingScaleFilter aasf = new AreaAveragingScaleFilter( diameter, diameter );
-		Image smlImg = createImage( new FilteredImageSource( bigImg.getSource(), aasf ) );
-		return smlImg;
+		return createImage( new FilteredImageSource( bigImg.getSource(), aasf ) );
 	}
 
 	/**

@@ -264,7 +264,7 @@ public class SongDiagramApplet extends EZApplet {
         new BufferedReader(new InputStreamReader(url.openStream()));
       removeAll();
       while(readBlock(in)){
-      }  ;
+      }
       in.close();
     }
     catch (IOException ex) {

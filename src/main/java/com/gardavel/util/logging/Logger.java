@@ -42,7 +42,7 @@ public class Logger {
    */
   public void log(int level, String msg) {
     if (level >= currentLevel)
-      System.out.println("" + Level.getName(level) + ": " + msg);
+      System.out.println(Level.getName(level) + ": " + msg);
   }
   
   /**
